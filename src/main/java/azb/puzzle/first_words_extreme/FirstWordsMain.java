@@ -27,6 +27,8 @@ import com.google.ads.AdRequest;
 import com.google.ads.AdSize;
 import com.google.ads.AdView;
 
+import azb.promo.Promo;
+
 public class FirstWordsMain extends Activity 
 {
 	AdView 				mAdView				 = null;
@@ -68,7 +70,7 @@ public class FirstWordsMain extends Activity
 		// Samsung builds skip the promo up front; ShowExitPromo still creates one on demand if it
 		// is needed.
 		if(Gdb.Market != Gdb.SAMSUNG_MARKET){
-		    MyPromo = new Promo();
+		    MyPromo = new Promo(Promo.FIRST_WORDS_EXTREME);
 		}
 		
 		InitScreen();
@@ -148,7 +150,7 @@ public class FirstWordsMain extends Activity
 	void ShowExitPromo()
 	{		
 		if(MyPromo == null)
-		    MyPromo = new Promo();
+		    MyPromo = new Promo(Promo.FIRST_WORDS_EXTREME);
 		PromoItem = MyPromo.GetPromo();
 		
 		LayoutInflater myLayout = getLayoutInflater();

@@ -1,0 +1,65 @@
+package azb.puzzle.first_words_extreme;
+
+import static azb.puzzle.first_words_extreme.AppDriver.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.view.KeyEvent;
+import android.widget.FrameLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import com.google.ads.AdView;
+
+/** Jobs 1 and 2: the intro, then the start screen and its pages. */
+@RunWith(RobolectricTestRunner.class)
+public class FirstWordsMainTest
+{
+	private static int backgroundOf(android.view.View v)
+	{
+		return shadowOf(v.getBackground()).getCreatedFromResId();
+	}
+
+	@Test
+	public void startShowsIntroThenStartScreen()
+	{
+		FirstWordsMain app = startApp(0);
+		assertEquals(R.drawable.presentation_page, backgroundOf(app.findViewById(R.id.MyLinearMain)));
+		assertEquals(0, app.GetLayout().getChildCount());
+
+		idle(2000);
+		assertEquals(R.drawable.background_cleanblue, backgroundOf(app.findViewById(R.id.MyLinearMain)));
+		FrameLayout ads = app.findViewById(R.id.my_ads_here);
+		assertTrue(ads.getChildAt(0) instanceof AdView);
+		assertEquals(3, squares(app.GetLayout()).size());
+		System.out.println("Start screen of " + app.getString(R.string.app_name) + ": Learn, Time Game, More");
+	}
+
+	@Test
+	public void startScreenButtonsOpenTheirPages()
+	{
+		FirstWordsMain app = startApp(4000);
+		tapButton(app, 0);
+		assertEquals(FirstWordMainView.State_Learn_D, app.MyView.ScreenState);
+		assertEquals(3, squares(app.GetLayout()).size());
+
+		app.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		idle(2000);
+		assertEquals(FirstWordMainView.State_Start_D, app.MyView.ScreenState);
+		tapButton(app, 1);
+		assertEquals(FirstWordMainView.State_TimeGame_D, app.MyView.ScreenState);
+
+		app.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		idle(2000);
+		tapButton(app, 2);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(dialog.isShowing());
+		assertEquals("Buy Full Version", shadowOf(dialog).getTitle());
+		assertEquals(FirstWordMainView.State_Start_D, app.MyView.ScreenState);
+		assertEquals(3, squares(app.GetLayout()).size());
+	}
+}
