@@ -118,6 +118,15 @@ class AppDriver
 		placeLetters(main, boxes, order);
 	}
 
+	/** The word that Gdb.Puzzle spells, in its letters' order. */
+	static String word()
+	{
+		StringBuilder word = new StringBuilder();
+		for (LetterView letter : Gdb.Puzzle)
+			word.append(letter.Letter);
+		return word.toString();
+	}
+
 	static int indexOf(LetterView letter)
 	{
 		for (int i = 0; i < Gdb.Puzzle.length; i++)

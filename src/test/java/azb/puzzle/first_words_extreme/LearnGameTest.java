@@ -1,0 +1,131 @@
+package azb.puzzle.first_words_extreme;
+
+import static azb.puzzle.first_words_extreme.AppDriver.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSoundPool;
+
+/** Jobs 3 and 4: StartLearnGame and its LearnView, reached through Learn on the start screen. */
+@RunWith(RobolectricTestRunner.class)
+public class LearnGameTest
+{
+	/** Learn, then the list button at listIndex (Fruits, Vegetables, Food). */
+	private static StartLearnGame openList(int listIndex)
+	{
+		FirstWordsMain app = startApp(4000);
+		tapButton(app, 0);
+		tapButton(app, listIndex);
+		return startNext(app, StartLearnGame.class).get();
+	}
+
+	/** The letters fly out 2 s after the word shows; a timer thread then frees them for touch. */
+	private static void waitForFlyOut() throws InterruptedException
+	{
+		idle(2000);
+		idle(1600);
+		Thread.sleep(600);
+	}
+
+	private static boolean inBox(LetterView letter, MyObjectSquare box)
+	{
+		return letter.getX_2() == box.getX_2() && letter.getY_2() == box.getY_2();
+	}
+
+	@Test
+	public void fruitWordIsSpelledAndTheNextFollows() throws Exception
+	{
+		StartLearnGame game = openList(0);
+		LearnView view = game.CurrentLearnView;
+		assertEquals(2, game.getIntent().getIntExtra(FirstWordMainView.TYPE_D, 0));
+		assertEquals(R.drawable.background_fruit, shadowOf(game.main.getBackground()).getCreatedFromResId());
+		assertEquals("kiwi", word());
+		assertTrue(squares(game.main).contains(view.Fix[1]));
+		for (int i = 0; i < Gdb.Puzzle.length; i++)
+			assertTrue(inBox(Gdb.Puzzle[i], view.DestBox[i]));
+
+		waitForFlyOut();
+		for (int i = 0; i < Gdb.Puzzle.length; i++)
+			assertEquals(Gdb.DstPoint[i].x, Gdb.Puzzle[i].getX_2());
+
+		ShadowSoundPool sounds = shadowOf(view.MySounds);
+		sounds.clearPlayed();
+		tap(game.main, view.Fix[1].getX_2() + 190, view.Fix[1].getY_2() + 100);
+		assertTrue(sounds.wasResourcePlayed(R.raw.fru_kiwi));
+
+		solve(game.main, view.DestBox);
+		for (int i = 0; i < Gdb.Puzzle.length; i++)
+			assertTrue(inBox(Gdb.Puzzle[i], view.DestBox[i]));
+		assertTrue(sounds.wasResourcePlayed(R.raw.win));
+
+		idle(6500);
+		assertEquals(1, Gdb.PuzzleIndex);
+		assertEquals("mango", word());
+	}
+
+	@Test
+	public void backNextAndRestartWrapAroundTheList()
+	{
+		StartLearnGame game = openList(0);
+		game.findViewById(R.id.game_button_back).performClick();
+		idle(2000);
+		assertEquals(FruitListLoad.Word.length - 1, Gdb.PuzzleIndex);
+		assertEquals("watermelon", word());
+
+		game.findViewById(R.id.game_button_next).performClick();
+		idle(2000);
+		assertEquals("kiwi", word());
+
+		game.findViewById(R.id.game_button_restart).performClick();
+		idle(2000);
+		assertEquals(0, Gdb.PuzzleIndex);
+		assertEquals("kiwi", word());
+		assertTrue(game.main.indexOfChild(Gdb.Puzzle[0]) >= 0);
+	}
+
+	@Test
+	public void droppedLetterSnapsOnlyOverTheStripAndIntoAFreeBox() throws Exception
+	{
+		StartLearnGame game = openList(0);
+		LearnView view = game.CurrentLearnView;
+		waitForFlyOut();
+		MyObjectSquare box = view.DestBox[0];
+
+		drag(game.main, Gdb.Puzzle[0], 300, 400);
+		assertEquals(300 - Gdb.Puzzle[0].Width / 2, Gdb.Puzzle[0].getX_2());
+		assertFalse(inBox(Gdb.Puzzle[0], box));
+
+		drag(game.main, Gdb.Puzzle[0], box.getX_2() + 20, box.getY_2() + 20);
+		assertTrue(inBox(Gdb.Puzzle[0], box));
+
+		drag(game.main, Gdb.Puzzle[1], box.getX_2() + 20, box.getY_2() + 20);
+		assertFalse(inBox(Gdb.Puzzle[1], box));
+		assertEquals(box.getX_2() + 20 - Gdb.Puzzle[1].Width / 2, Gdb.Puzzle[1].getX_2());
+	}
+
+	@Test
+	public void lettersOutOfOrderDoNotWin() throws Exception
+	{
+		StartLearnGame game = openList(0);
+		waitForFlyOut();
+		placeLetters(game.main, game.CurrentLearnView.DestBox, new int[] {2, 1, 0, 3});
+		assertFalse(shadowOf(game.CurrentLearnView.MySounds).wasResourcePlayed(R.raw.win));
+	}
+
+	@Test
+	public void vegetablesAndFoodLoadTheirOwnLists()
+	{
+		StartLearnGame game = openList(1);
+		assertEquals(R.drawable.background_vegi, shadowOf(game.main.getBackground()).getCreatedFromResId());
+		assertEquals(VegiListLoad.Word.length, Gdb.WordList.length);
+		assertEquals("corn", word());
+
+		game = openList(2);
+		assertEquals(R.drawable.background_food, shadowOf(game.main.getBackground()).getCreatedFromResId());
+		assertEquals(foodListLoad.Word.length, Gdb.WordList.length);
+		assertEquals("tea", word());
+	}
+}
