@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.robolectric.Robolectric;
@@ -94,19 +95,24 @@ class AppDriver
 	 */
 	static void placeLetters(ViewGroup main, MyObjectSquare[] boxes, int[] order)
 	{
-		List<LetterView> loose = new ArrayList<>();
-		for (LetterView letter : Gdb.Puzzle)
-			loose.add(letter);
+		List<LetterView> loose = new ArrayList<>(Arrays.asList(Gdb.Puzzle));
 		while (!loose.isEmpty())
 		{
-			LetterView top = null;
-			for (int i = 0; i < main.getChildCount(); i++)
-				if (loose.contains(main.getChildAt(i)))
-					top = (LetterView) main.getChildAt(i);
+			LetterView top = topmost(main, loose);
 			loose.remove(top);
 			MyObjectSquare box = boxes[order[indexOf(top)]];
 			drag(main, top, box.getX_2() + box.Width / 2 + 7, box.getY_2() + box.Height / 2 + 5);
 		}
+	}
+
+	/** The one of these letters drawn over the others: no other of them covers its middle. */
+	static LetterView topmost(ViewGroup main, List<LetterView> letters)
+	{
+		LetterView top = null;
+		for (int i = 0; i < main.getChildCount(); i++)
+			if (letters.contains(main.getChildAt(i)))
+				top = (LetterView) main.getChildAt(i);
+		return top;
 	}
 
 	/** Solves the word on screen: every letter into its own box. */

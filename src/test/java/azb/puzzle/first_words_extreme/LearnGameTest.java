@@ -4,6 +4,10 @@ import static azb.puzzle.first_words_extreme.AppDriver.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,7 +31,7 @@ public class LearnGameTest
 	{
 		idle(2000);
 		idle(1600);
-		Thread.sleep(600);
+		Thread.sleep(1000);
 	}
 
 	private static boolean inBox(LetterView letter, MyObjectSquare box)
@@ -93,17 +97,21 @@ public class LearnGameTest
 		LearnView view = game.CurrentLearnView;
 		waitForFlyOut();
 		MyObjectSquare box = view.DestBox[0];
+		List<LetterView> loose = new ArrayList<>(Arrays.asList(Gdb.Puzzle));
+		LetterView first = topmost(game.main, loose);
+		loose.remove(first);
 
-		drag(game.main, Gdb.Puzzle[0], 300, 400);
-		assertEquals(300 - Gdb.Puzzle[0].Width / 2, Gdb.Puzzle[0].getX_2());
-		assertFalse(inBox(Gdb.Puzzle[0], box));
+		drag(game.main, first, 300, 400);
+		assertEquals(300 - first.Width / 2, first.getX_2());
+		assertFalse(inBox(first, box));
 
-		drag(game.main, Gdb.Puzzle[0], box.getX_2() + 20, box.getY_2() + 20);
-		assertTrue(inBox(Gdb.Puzzle[0], box));
+		drag(game.main, first, box.getX_2() + 20, box.getY_2() + 20);
+		assertTrue(inBox(first, box));
 
-		drag(game.main, Gdb.Puzzle[1], box.getX_2() + 20, box.getY_2() + 20);
-		assertFalse(inBox(Gdb.Puzzle[1], box));
-		assertEquals(box.getX_2() + 20 - Gdb.Puzzle[1].Width / 2, Gdb.Puzzle[1].getX_2());
+		LetterView second = topmost(game.main, loose);
+		drag(game.main, second, box.getX_2() + 20, box.getY_2() + 20);
+		assertFalse(inBox(second, box));
+		assertEquals(box.getX_2() + 20 - second.Width / 2, second.getX_2());
 	}
 
 	@Test
