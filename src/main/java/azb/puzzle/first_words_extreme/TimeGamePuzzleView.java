@@ -469,6 +469,8 @@ public class TimeGamePuzzleView extends View {
 			
 			/* Add 10 seconds of extra time */
 			((TimeGame)MyContext).mEndTime+=10000;
+			// A word solved within 3 s of the last one finds the view still shown: take it off first.
+			((TimeGame)MyContext).main.removeView(ExtraTimeView);
 			((TimeGame)MyContext).main.addView(ExtraTimeView);
 
 			PlayMyMusic(ExtraTime_D);
