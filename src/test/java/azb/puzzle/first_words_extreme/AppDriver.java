@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,6 +40,17 @@ class AppDriver
 	static void idle(long ms)
 	{
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+
+	static void pressBack(Activity activity)
+	{
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+	}
+
+	/** The drawable resource that a view's background was made from. */
+	static int backgroundOf(View v)
+	{
+		return shadowOf(v.getBackground()).getCreatedFromResId();
 	}
 
 	static void touch(View v, int action, int x, int y)
@@ -100,7 +112,7 @@ class AppDriver
 		{
 			LetterView top = topmost(main, loose);
 			loose.remove(top);
-			MyObjectSquare box = boxes[order[indexOf(top)]];
+			MyObjectSquare box = boxes[order[Arrays.asList(Gdb.Puzzle).indexOf(top)]];
 			drag(main, top, box.getX_2() + box.Width / 2 + 7, box.getY_2() + box.Height / 2 + 5);
 		}
 	}
@@ -131,13 +143,5 @@ class AppDriver
 		for (LetterView letter : Gdb.Puzzle)
 			word.append(letter.Letter);
 		return word.toString();
-	}
-
-	static int indexOf(LetterView letter)
-	{
-		for (int i = 0; i < Gdb.Puzzle.length; i++)
-			if (Gdb.Puzzle[i] == letter)
-				return i;
-		return -1;
 	}
 }

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.View;
 import android.widget.ImageView;
@@ -34,9 +33,10 @@ public class ExitPromoTest
 		Gdb.Market = Gdb.GOOGLE_MARKET;
 	}
 
-	private static View pressBack(FirstWordsMain app)
+	/** Presses Back and gives the promo dialog's view, or null when no dialog shows. */
+	private static View promoAfterBack(FirstWordsMain app)
 	{
-		app.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		pressBack(app);
 		return ShadowAlertDialog.getLatestAlertDialog() == null ? null
 				: shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
 	}
@@ -57,7 +57,7 @@ public class ExitPromoTest
 	public void exitPlaysGoodbyeThenCloses()
 	{
 		FirstWordsMain app = startApp(4000);
-		View promo = pressBack(app);
+		View promo = promoAfterBack(app);
 		Promo.PromoObject shown = shownApp(promo);
 		ImageView image = promo.findViewById(R.id.PromoImage_1);
 		assertEquals(shown.Image1, shadowOf(image.getDrawable()).getCreatedFromResId());
@@ -72,14 +72,14 @@ public class ExitPromoTest
 	public void backDuringTheIntroShowsThePromoToo()
 	{
 		FirstWordsMain app = startApp(0);
-		shownApp(pressBack(app));
+		shownApp(promoAfterBack(app));
 	}
 
 	@Test
 	public void installOpensTheStorePageOfTheAppShown()
 	{
 		FirstWordsMain app = startApp(4000);
-		View promo = pressBack(app);
+		View promo = promoAfterBack(app);
 		Promo.PromoObject shown = shownApp(promo);
 		promo.findViewById(R.id.PromoButtonInstall).performClick();
 		Intent store = shadowOf(app).getNextStartedActivity();
@@ -93,7 +93,7 @@ public class ExitPromoTest
 		FirstWordsMain app = startApp(4000);
 		for (int i = 0; i < 20; i++)
 		{
-			View promo = pressBack(app);
+			View promo = promoAfterBack(app);
 			shownApp(promo);
 			promo.findViewById(R.id.PromoButtonBack).performClick();
 			assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
@@ -106,7 +106,7 @@ public class ExitPromoTest
 	{
 		Gdb.Market = Gdb.SAMSUNG_MARKET;
 		FirstWordsMain app = startApp(4000);
-		assertNull(pressBack(app));
+		assertNull(promoAfterBack(app));
 		idle(500);
 		assertTrue(app.isFinishing());
 	}

@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.view.KeyEvent;
 import android.widget.FrameLayout;
 
 import org.junit.Test;
@@ -19,11 +18,6 @@ import com.google.ads.AdView;
 @RunWith(RobolectricTestRunner.class)
 public class FirstWordsMainTest
 {
-	private static int backgroundOf(android.view.View v)
-	{
-		return shadowOf(v.getBackground()).getCreatedFromResId();
-	}
-
 	@Test
 	public void startShowsIntroThenStartScreen()
 	{
@@ -47,13 +41,13 @@ public class FirstWordsMainTest
 		assertEquals(FirstWordMainView.State_Learn_D, app.MyView.ScreenState);
 		assertEquals(3, squares(app.GetLayout()).size());
 
-		app.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		pressBack(app);
 		idle(2000);
 		assertEquals(FirstWordMainView.State_Start_D, app.MyView.ScreenState);
 		tapButton(app, 1);
 		assertEquals(FirstWordMainView.State_TimeGame_D, app.MyView.ScreenState);
 
-		app.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		pressBack(app);
 		idle(2000);
 		tapButton(app, 2);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();

@@ -45,7 +45,7 @@ public class LearnGameTest
 		StartLearnGame game = openList(0);
 		LearnView view = game.CurrentLearnView;
 		assertEquals(2, game.getIntent().getIntExtra(FirstWordMainView.TYPE_D, 0));
-		assertEquals(R.drawable.background_fruit, shadowOf(game.main.getBackground()).getCreatedFromResId());
+		assertEquals(R.drawable.background_fruit, backgroundOf(game.main));
 		assertEquals("kiwi", word());
 		assertTrue(squares(game.main).contains(view.Fix[1]));
 		for (int i = 0; i < Gdb.Puzzle.length; i++)
@@ -127,12 +127,12 @@ public class LearnGameTest
 	public void vegetablesAndFoodLoadTheirOwnLists()
 	{
 		StartLearnGame game = openList(1);
-		assertEquals(R.drawable.background_vegi, shadowOf(game.main.getBackground()).getCreatedFromResId());
+		assertEquals(R.drawable.background_vegi, backgroundOf(game.main));
 		assertEquals(VegiListLoad.Word.length, Gdb.WordList.length);
 		assertEquals("corn", word());
 
 		game = openList(2);
-		assertEquals(R.drawable.background_food, shadowOf(game.main.getBackground()).getCreatedFromResId());
+		assertEquals(R.drawable.background_food, backgroundOf(game.main));
 		assertEquals(foodListLoad.Word.length, Gdb.WordList.length);
 		assertEquals("tea", word());
 	}

@@ -4,6 +4,7 @@ import static azb.puzzle.first_words_extreme.AppDriver.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.database.Cursor;
@@ -45,6 +46,11 @@ public class TimeGameTest
 	private static String text(View root, int id)
 	{
 		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	private static String text(Activity activity, int id)
+	{
+		return text(activity.getWindow().getDecorView(), id);
 	}
 
 	private static View dialogView()
@@ -105,14 +111,14 @@ public class TimeGameTest
 	/** The seconds on the game's clock. The host's clock also runs while the words whirl in. */
 	private static int secondsLeft(TimeGame game)
 	{
-		return Integer.parseInt(text(game.getWindow().getDecorView(), R.id.TimeGameCounter));
+		return Integer.parseInt(text(game, R.id.TimeGameCounter));
 	}
 
 	@Test
 	public void solvedWordsCountAndAddTimeUntilTimesUp()
 	{
 		TimeGame game = startGame().get();
-		assertEquals("Word Count = 0", text(game.getWindow().getDecorView(), R.id.WordCount));
+		assertEquals("Word Count = 0", text(game, R.id.WordCount));
 		idle(500);
 		int start = secondsLeft(game);
 		assertTrue(start <= 30 && start >= 27);
@@ -122,7 +128,7 @@ public class TimeGameTest
 
 		solve(game.main, boxes(game.main));
 		idle(600);
-		assertEquals("Word Count = 1", text(game.getWindow().getDecorView(), R.id.WordCount));
+		assertEquals("Word Count = 1", text(game, R.id.WordCount));
 		assertEquals(1, Gdb.PuzzleIndex);
 		assertTrue(secondsLeft(game) >= before + 8);
 		boolean tenSecondsMore = false;
@@ -132,10 +138,10 @@ public class TimeGameTest
 
 		solve(game.main, boxes(game.main));
 		idle(100);
-		assertEquals("Word Count = 2", text(game.getWindow().getDecorView(), R.id.WordCount));
+		assertEquals("Word Count = 2", text(game, R.id.WordCount));
 
 		idle(60000);
-		assertEquals("Times UP!!!", text(game.getWindow().getDecorView(), R.id.TimeGameCounter));
+		assertEquals("Times UP!!!", text(game, R.id.TimeGameCounter));
 		assertTrue(shadowOf(game.MySounds).wasResourcePlayed(R.raw.time_game_clock_ticking));
 		assertTrue(shadowOf(game.MySounds).wasResourcePlayed(R.raw.time_game_times_up));
 	}
