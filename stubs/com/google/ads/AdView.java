@@ -17,6 +17,14 @@ public class AdView extends View
 		setBackgroundColor(Color.LTGRAY);
 	}
 
+	/** Takes the banner's own size, within what the parent allows, not all the room it offers. */
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
+	{
+		setMeasuredDimension(resolveSize(getSuggestedMinimumWidth(), widthMeasureSpec),
+				resolveSize(getSuggestedMinimumHeight(), heightMeasureSpec));
+	}
+
 	/** No ad is ever served: the banner stays a plain grey strip. */
 	public void loadAd(AdRequest request)
 	{

@@ -30,6 +30,10 @@ public class FirstWordsMainTest
 		FrameLayout ads = app.findViewById(R.id.my_ads_here);
 		assertTrue(ads.getChildAt(0) instanceof AdView);
 		assertEquals(3, squares(app.GetLayout()).size());
+		// The banner keeps its own height, and the buttons show above it in the main layout.
+		assertEquals(50, ads.getChildAt(0).getHeight());
+		MyObjectSquare more = squares(app.GetLayout()).get(2);
+		assertTrue(more.getY_2() + more.Height <= app.GetLayout().getHeight());
 		System.out.println("Start screen of " + app.getString(R.string.app_name) + ": Learn, Time Game, More");
 	}
 
