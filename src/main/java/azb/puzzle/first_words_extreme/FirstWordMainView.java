@@ -388,7 +388,7 @@ public class FirstWordMainView extends View {
 
 		int Index = 0;
 		if (MyCursor.getCount() > 0) {
-			while (MyCursor.isAfterLast() == false && Count <= 5) {
+			while (MyCursor.isAfterLast() == false && Count < 5) {
 				Count++;
 				switch (Count) {
 				case 1:
@@ -431,5 +431,7 @@ public class FirstWordMainView extends View {
 				MyCursor.moveToNext();
 			}
 		}
+		MyCursor.close();
+		MyDb.Close();
 	}
 }

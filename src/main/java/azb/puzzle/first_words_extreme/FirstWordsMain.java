@@ -115,8 +115,9 @@ public class FirstWordsMain extends Activity
 		Gdb.ScreenHeight = display.getHeight();
 	 
 		PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
-        // Keeps the screen on while the app is open. It is released only in CloseApp.
+        // Keeps the screen on while the app is open. It is released in CloseApp and in onDestroy.
         WakeLock = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK, "My Tag");
+        WakeLock.setReferenceCounted(false);
         WakeLock.acquire();
 	}
 
@@ -140,8 +141,9 @@ public class FirstWordsMain extends Activity
 	    
 	void CloseApp()
     {
-    	// ExitSound is non-null here, because this is reached only from the listener set on it.
-    	ExitSound.release();
+    	// ExitSound is null when the goodbye sound could not be created.
+    	if (ExitSound != null)
+    		ExitSound.release();
     	ExitSound = null;
 		WakeLock.release();
     	finish();
@@ -180,9 +182,12 @@ public class FirstWordsMain extends Activity
 	
 	public void PromoExit(View v) 
 	{
-	    // Starts the sound only; CloseApp follows from the completion listener.
+	    // Starts the sound, and CloseApp follows from the completion listener; without the sound
+	    // the app closes at once.
 	    if(ExitSound != null)
 	    	ExitSound.start();
+	    else
+	    	CloseApp();
 	}
 	
 	public void PromoInstall(View v) 
@@ -255,6 +260,10 @@ public class FirstWordsMain extends Activity
       	// The ad view exists only if the intro task has run.
       	if (mAdView != null)
       		mAdView.destroy();
+      	mHandler.removeCallbacks(FirstWordsMainTask);
+      	WakeLock.release();
+      	if (ExitSound != null)
+      		ExitSound.release();
       	
        	super.onDestroy();
     } 
@@ -283,7 +292,7 @@ public class FirstWordsMain extends Activity
     	
         case R.id.WriteMe:
         	Intent email = new Intent(Intent.ACTION_SEND);
-        	email.setType("plain/text");
+        	email.setType("message/rfc822");
         	email.putExtra(android.content.Intent.EXTRA_EMAIL, new String[] { "feedback@mail.example" });
         	email.putExtra(android.content.Intent.EXTRA_SUBJECT, "First Words Extreme Comments");        	
         	Intent emailChooser = Intent.createChooser(email, "Send email...");

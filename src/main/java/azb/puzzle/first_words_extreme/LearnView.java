@@ -14,8 +14,6 @@ import android.view.animation.TranslateAnimation;
 
 import java.util.HashMap;
 import java.util.Random;
-import java.util.Timer;
-import java.util.TimerTask;
 
 public class LearnView  extends View {
 	private static final double SQUARE_LOC_Y_FACTOR=0.6;
@@ -123,11 +121,10 @@ public class LearnView  extends View {
 		boolean RetVal=true;
 		int PuzzleLen=Gdb.Puzzle.length;
 		int X=MySelectedView.getX_2(), Y=MySelectedView.getY_2();
-		int MinIndex=0,MinDist=65535,Dist;
+		int MinIndex=0,MinDist=Integer.MAX_VALUE,Dist;
 		for(int i=0;i<PuzzleLen;i++)
 		{
-			// Squared distance is enough for picking the nearest box. If no box is closer than
-			// 65535 (about 256 px), MinIndex stays 0.
+			// Squared distance is enough for picking the nearest box.
 			Dist=(int) (Math.pow(X-DestBox[i].getX_2(), 2)+Math.pow(Y-DestBox[i].getY_2(), 2)); 
 			if(Dist<MinDist)
 			{
@@ -163,11 +160,14 @@ public class LearnView  extends View {
 		mHandler.removeCallbacks(StartPuzzleTask);
 		mHandler.removeCallbacks(SetNextPuzzle);
         TouchEnable=false;
-        SoundMap.remove(AnimalNameSound_D);
+        // After a win the word is gone until the next one starts: nothing is left to remove.
+        if(Fix[1]==null) return;
+        Integer NameSound=SoundMap.remove(AnimalNameSound_D);
+        if(NameSound!=null) MySounds.unload(NameSound);
         int i;
         for(i=0;i<CurrentWord.GetNumOfLetters();i++)
         {
-        	MySounds.unload(CurrentWord.GetLetter(i).GetSoundIndex());
+        	MySounds.unload(SoundMap.get(CurrentWord.GetLetter(i).GetSoundIndex()));
         	SoundMap.remove(i+MaxFixSound_D);
         }
 		for(i=0;i<Gdb.Puzzle.length;i++)
@@ -291,8 +291,8 @@ public class LearnView  extends View {
 
     public void EnablePuzzle()
     {
-    	// Touch stays off while letters fly out; the timer turns it back on 200 ms after the last
-    	// animation ends.
+    	// Touch stays off while letters fly out; a task on mHandler turns it back on 200 ms after the
+    	// last animation ends.
     	TouchEnable=false;
     	Gdb.DstPoint=new Point[Gdb.Puzzle.length];
         for(int Index=0;Index<Gdb.Puzzle.length;Index++)
@@ -310,12 +310,11 @@ public class LearnView  extends View {
 				public void onAnimationEnd(Animation animation) {
 					AnimFinishcount++;
 					if((AnimFinishcount>=Gdb.Puzzle.length) ){
-						Timer MyTimer=new Timer();
-						MyTimer.schedule(new TimerTask() {
+						mHandler.postDelayed(new Runnable() {
 							@Override
 							public void run() {
 		      					for(int Index=0;Index<Gdb.Puzzle.length;Index++){
-		      						// FinishWord nulls these entries, so the timer may run after
+		      						// FinishWord nulls these entries, so the task may run after
 		      						// the word is gone.
 		      						if(Gdb.Puzzle[Index]!=null){
 		      							// The animation is cleared before the real position is
@@ -378,9 +377,10 @@ public class LearnView  extends View {
     
     public void CancelAnimations()
     {
-    	// A large negative count keeps the finish counter below the letter count, so the timer
-    	// that re-enables touch is never scheduled.
+    	// A large negative count keeps the finish counter below the letter count, so the task
+    	// that re-enables touch is never scheduled; one already scheduled is dropped.
     	AnimFinishcount = -100;
+    	mHandler.removeCallbacksAndMessages(null);
     }
   	protected Point GetRandPoint() {
   		Point MyPoint = new Point();

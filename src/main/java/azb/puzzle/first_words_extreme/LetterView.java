@@ -232,16 +232,16 @@ public class LetterView extends View
      */
     public void setYs(int newValue)
     {
-	    	if((OffsetY + newValue) < 0)
+	    	if((OffsetY + newValue) < (Height / 2))
 			{
 				newValue = Height / 2;
 				OffsetY = 0;
 			}
 			if((Height + newValue + OffsetY) > Gdb.ScreenHeight - 100)
 			{
-				// The top ends at ScreenHeight - 2.5*Height - 100: Height 80 on an 800 px screen
-				// gives newValue 540 and top 500.
-				newValue = Gdb.ScreenHeight -  Height * 2 - 100;
+				// The bottom ends 100 px above the screen bottom: Height 80 on an 800 px screen
+				// gives newValue 660 and top 620.
+				newValue = Gdb.ScreenHeight -  Height / 2 - 100;
 				OffsetY = 0;
 			}
 	    	

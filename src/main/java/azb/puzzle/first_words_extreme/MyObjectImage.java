@@ -186,6 +186,8 @@ public abstract class MyObjectImage extends View
     public void ClearImage()
     {
     	img.recycle();
+    	if(MyClickSound != null)
+    		MyClickSound.release();
     }
     
     /**

@@ -85,7 +85,7 @@ public class MyObjectSquare extends MyObjectImage
     @Override
     public void setY(int newValue)
     {
-	    	if((OffsetY + newValue) < 0)
+	    	if((OffsetY + newValue) < (Height / 2))
 			{
 				newValue = Height / 2;
 				OffsetY = 0;

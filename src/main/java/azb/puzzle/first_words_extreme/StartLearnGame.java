@@ -197,7 +197,7 @@ public class StartLearnGame extends Activity {
 
 	        case R.id.WriteMe:
 	            Intent mail = new Intent(Intent.ACTION_SEND);
-	            mail.setType("plain/text");           
+	            mail.setType("message/rfc822");           
 	            mail.putExtra(Intent.EXTRA_EMAIL, new String[] {"feedback@mail.example"});
 	            mail.putExtra(Intent.EXTRA_SUBJECT, "First Words Extreme Comments");
 	            Intent mailer = Intent.createChooser(mail, "Send email...");
@@ -212,8 +212,10 @@ public class StartLearnGame extends Activity {
 	
 
 	public void onDestroy() {
-		// The learn view is stopped before the ad view is destroyed and the activity goes away.
+		// The learn view and the pending word and button tasks are stopped before the ad view is
+		// destroyed and the activity goes away.
 		CurrentLearnView.StopAll();
+		mHandler.removeCallbacksAndMessages(null);
 	    if (mAdView != null) mAdView.destroy();
 	    super.onDestroy();
 	}	

@@ -39,6 +39,7 @@ public class TimeGame extends Activity {
 	private Context MyContext;
     SoundPool MySounds = null;
 	public HashMap<Integer,Integer> SoundMap = new HashMap<Integer,Integer>();
+	private HashMap<Integer,Integer> StreamMap = new HashMap<Integer,Integer>();
 	public static final int TicToc_D = 1;
 	public static final int TimesUp_D = 2;
 	AdView mAdView = null;
@@ -69,13 +70,13 @@ public class TimeGame extends Activity {
     private void PlayMyMusic(int Index, int Loop)
     {
     	if ((SoundMap!=null) && (null!=SoundMap.get(Index)))
-    		MySounds.play(SoundMap.get(Index), 1, 1, 1, 0, 1f);
+    		StreamMap.put(Index, MySounds.play(SoundMap.get(Index), 1, 1, 1, Loop, 1f));
     }
     
     private void StopMyMusic(int Index)
     {
-    	if ((SoundMap!=null) && (null!=SoundMap.get(Index)))
-			MySounds.stop(SoundMap.get(Index));
+    	if (null!=StreamMap.get(Index))
+			MySounds.stop(StreamMap.get(Index));
     }
 
     private void InitSound()
@@ -274,6 +275,7 @@ public class TimeGame extends Activity {
 				}
 			}				
 		}
+		MyCursor.close();
 		MyDb.Close();
 	}
 	
@@ -300,6 +302,8 @@ public class TimeGame extends Activity {
 				Count = 0;
 			else
 				Count = 5; 
+		MyCursor.close();
+		MyDb.Close();
 			
 		return (Count);
 	}
@@ -366,13 +370,18 @@ public class TimeGame extends Activity {
     
     public void onResume(){
         super.onResume();
-        ContinueGameTimer();
+        // After the game has ended (touch off) the clock stays stopped.
+        if (TouchEnable)
+        	ContinueGameTimer();
     }
     
 	@Override
 	public void onDestroy() {
 	    if (mAdView != null)
 			mAdView.destroy();
+	    mHandler.removeCallbacks(CallHighScoreWindowtask);
+	    MySounds.release();
+	    GameView.MySounds.release();
 		
 	    super.onDestroy();
 
@@ -409,7 +418,7 @@ public class TimeGame extends Activity {
             case R.id.WriteMe:
             {
             	Intent intent = new Intent(Intent.ACTION_SEND);
-            	intent.setType("plain/text");
+            	intent.setType("message/rfc822");
             	intent.putExtra(Intent.EXTRA_EMAIL, new String[] { "feedback@mail.example" });
             	intent.putExtra(Intent.EXTRA_SUBJECT, "First Words Extreme Comments");
             	Intent chooser = Intent.createChooser(intent, "Send email...");

@@ -139,7 +139,8 @@ public class TimeGamePuzzleView extends View {
 	
 	private void PlayMyMusic(int Index)
 	{
-		MySounds.play(SoundMap.get(Index), 1, 1, 1, 0, (float) 1.0);
+		if (SoundMap.get(Index) != null)
+			MySounds.play(SoundMap.get(Index), 1, 1, 1, 0, (float) 1.0);
 	}
 	
 	void CheckSnap()
@@ -162,7 +163,7 @@ public class TimeGamePuzzleView extends View {
 		int X = MySelectedView.getX_2();
 		int Y = MySelectedView.getY_2();
 		/* Look for the closest box */
-		int MinDist = 65535;
+		int MinDist = Integer.MAX_VALUE;
 		int MinIndex = 0;
 		int i;
 		for (i=0;i<PuzzleLen;i++)
@@ -321,7 +322,7 @@ public class TimeGamePuzzleView extends View {
 	/* Fix is the part in the program that doesn't change during runtime */
 	void InitFix()
 	{
-		SharedPreferences settings = MyContext.getSharedPreferences(TimeGameSettings.PREFS_NAME,Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);
+		SharedPreferences settings = MyContext.getSharedPreferences(TimeGameSettings.PREFS_NAME,Context.MODE_PRIVATE);
 
 
 		/* Get Expected Max Size */
@@ -441,7 +442,9 @@ public class TimeGamePuzzleView extends View {
 			TimeGame.TouchEnable = false;
 			
 			/* Remove animal sound and letter sounds */
-			SoundMap.remove(AnimalNameSound_D);
+			Integer NameSound = SoundMap.remove(AnimalNameSound_D);
+			if (NameSound != null)
+				MySounds.unload(NameSound);
 			for (i=0;i<CurrentWord.GetNumOfLetters();i++)
 			{
 				// The pool id is looked up through the letter's key before that key is removed.

@@ -48,7 +48,7 @@ public class TimeGameSettings extends Activity implements RadioGroup.OnCheckedCh
         MyContext = this;
         
         //Restore preferences
-        settings = getSharedPreferences(PREFS_NAME, MODE_WORLD_READABLE | MODE_WORLD_WRITEABLE);
+        settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         // An unset value reads as 0, which means words of any length.
         int MaxWordLength = settings.getInt(MaxWordLengthName, 0);
 
@@ -219,7 +219,7 @@ public class TimeGameSettings extends Activity implements RadioGroup.OnCheckedCh
 				break;
 	    	case R.id.WriteMe:
 				final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-				emailIntent.setType("plain/text");
+				emailIntent.setType("message/rfc822");
 				emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{ "developer@mail.example"});
 				emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "First Words Extreme Comments");
 				Intent chooser = Intent.createChooser(emailIntent, "Send email...");

@@ -28,13 +28,22 @@ class AppDriver
 	/** Starts the manifest's launcher activity and waits out the intro and the buttons' animation. */
 	static FirstWordsMain startApp(long waitMs)
 	{
-		// The host gives every sound a length, so that MediaPlayer.create prepares it.
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
-		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-				.getLaunchIntentForPackage("azb.puzzle.first_words_extreme");
-		FirstWordsMain main = Robolectric.buildActivity(FirstWordsMain.class, launch).setup().get();
+		FirstWordsMain main = launch(true).get();
 		idle(waitMs);
 		return main;
+	}
+
+	/**
+	 * Starts the manifest's launcher activity. With sounds, the host gives every sound a length, so
+	 * that MediaPlayer.create prepares it; without, MediaPlayer.create gives null.
+	 */
+	static ActivityController<FirstWordsMain> launch(boolean sounds)
+	{
+		if (sounds)
+			ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage("azb.puzzle.first_words_extreme");
+		return Robolectric.buildActivity(FirstWordsMain.class, launch).setup();
 	}
 
 	static void idle(long ms)

@@ -69,6 +69,15 @@ public class ExitPromoTest
 	}
 
 	@Test
+	public void exitClosesAtOnceWithoutTheGoodbyeSound()
+	{
+		FirstWordsMain app = launch(false).get();
+		idle(4000);
+		promoAfterBack(app).findViewById(R.id.PromoButtonExit).performClick();
+		assertTrue(app.isFinishing());
+	}
+
+	@Test
 	public void backDuringTheIntroShowsThePromoToo()
 	{
 		FirstWordsMain app = startApp(0);

@@ -7,6 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.widget.FrameLayout;
 
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPowerManager;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,6 +39,18 @@ public class FirstWordsMainTest
 		MyObjectSquare more = squares(app.GetLayout()).get(2);
 		assertTrue(more.getY_2() + more.Height <= app.GetLayout().getHeight());
 		System.out.println("Start screen of " + app.getString(R.string.app_name) + ": Learn, Time Game, More");
+	}
+
+	@Test
+	public void closingDuringTheIntroReleasesWhatTheAppHolds()
+	{
+		ActivityController<FirstWordsMain> controller = launch(true);
+		FirstWordsMain app = controller.get();
+		controller.pause().stop().destroy();
+		idle(2000);
+		assertNull(app.MyView);
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(app.ExitSound).getState());
 	}
 
 	@Test

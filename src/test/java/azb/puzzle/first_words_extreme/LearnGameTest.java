@@ -26,12 +26,11 @@ public class LearnGameTest
 		return startNext(app, StartLearnGame.class).get();
 	}
 
-	/** The letters fly out 2 s after the word shows; a timer thread then frees them for touch. */
-	private static void waitForFlyOut() throws InterruptedException
+	/** The letters fly out 2 s after the word shows, for 1.5 s, and are free for touch 200 ms later. */
+	private static void waitForFlyOut()
 	{
 		idle(2000);
-		idle(1600);
-		Thread.sleep(1000);
+		idle(2000);
 	}
 
 	private static boolean inBox(LetterView letter, MyObjectSquare box)
@@ -88,6 +87,27 @@ public class LearnGameTest
 		assertEquals(0, Gdb.PuzzleIndex);
 		assertEquals("kiwi", word());
 		assertTrue(game.main.indexOfChild(Gdb.Puzzle[0]) >= 0);
+	}
+
+	@Test
+	public void nextBetweenTwoWordsGoesOn()
+	{
+		// Next in the second between a win and the next word.
+		StartLearnGame game = openList(0);
+		waitForFlyOut();
+		solve(game.main, game.CurrentLearnView.DestBox);
+		idle(5500);
+		game.findViewById(R.id.game_button_next).performClick();
+		idle(2000);
+		assertEquals("melon", word());
+
+		// Next as the letters land, then a tap on the screen before the next word shows.
+		idle(1100);
+		game.findViewById(R.id.game_button_next).performClick();
+		idle(300);
+		tap(game.main, 10, 10);
+		idle(1000);
+		assertEquals("apple", word());
 	}
 
 	@Test

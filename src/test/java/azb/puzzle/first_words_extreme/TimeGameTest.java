@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** Jobs 5 to 8 and 11: TimeGame, its high scores, the High Scores table, Settings and DBAdapter. */
 @RunWith(RobolectricTestRunner.class)
@@ -125,10 +126,15 @@ public class TimeGameTest
 		idle(3000);
 		int before = secondsLeft(game);
 		assertTrue(before <= start - 3);
+		MyObjectSquare picture = null;
+		for (MyObjectSquare square : squares(game.main))
+			if (square.Width == 200 && square.Height == 200)
+				picture = square;
 
 		solve(game.main, boxes(game.main));
 		idle(600);
 		assertEquals("Word Count = 1", text(game, R.id.WordCount));
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(picture.MyClickSound).getState());
 		assertEquals(1, Gdb.PuzzleIndex);
 		assertTrue(secondsLeft(game) >= before + 8);
 		boolean tenSecondsMore = false;
@@ -158,6 +164,29 @@ public class TimeGameTest
 		idle(500);
 		int after = secondsLeft(controller.get());
 		assertTrue(after <= before && after >= before - 1);
+	}
+
+	@Test
+	public void returningAfterTheEndDoesNotEndTheGameAgain()
+	{
+		ActivityController<TimeGame> controller = startGame();
+		idle(32000);
+		AlertDialog entry = ShadowAlertDialog.getLatestAlertDialog();
+		controller.pause().stop().restart().resume();
+		idle(3000);
+		assertSame(entry, ShadowAlertDialog.getLatestAlertDialog());
+	}
+
+	@Test
+	public void closingRightAfterTheEndShowsNoDialog()
+	{
+		ActivityController<TimeGame> controller = startGame();
+		while (!"Times UP!!!".equals(text(controller.get(), R.id.TimeGameCounter)))
+			idle(100);
+		controller.get().onBackPressed();
+		controller.pause().stop().destroy();
+		idle(3000);
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 
 	@Test
