@@ -141,9 +141,8 @@ public class FirstWordsMain extends Activity
 	    
 	void CloseApp()
     {
-    	// ExitSound is null when the goodbye sound could not be created.
-    	if (ExitSound != null)
-    		ExitSound.release();
+    	// ExitSound is non-null here, because this is reached only from the listener set on it.
+    	ExitSound.release();
     	ExitSound = null;
 		WakeLock.release();
     	finish();
@@ -183,11 +182,11 @@ public class FirstWordsMain extends Activity
 	public void PromoExit(View v) 
 	{
 	    // Starts the sound, and CloseApp follows from the completion listener; without the sound
-	    // the app closes at once.
+	    // the app finishes at once, and onDestroy releases the wake lock.
 	    if(ExitSound != null)
 	    	ExitSound.start();
 	    else
-	    	CloseApp();
+	    	finish();
 	}
 	
 	public void PromoInstall(View v) 

@@ -39,7 +39,7 @@ public class LearnGameTest
 	}
 
 	@Test
-	public void fruitWordIsSpelledAndTheNextFollows() throws Exception
+	public void fruitWordIsSpelledAndTheNextFollows()
 	{
 		StartLearnGame game = openList(0);
 		LearnView view = game.CurrentLearnView;
@@ -111,7 +111,7 @@ public class LearnGameTest
 	}
 
 	@Test
-	public void droppedLetterSnapsOnlyOverTheStripAndIntoAFreeBox() throws Exception
+	public void droppedLetterSnapsOnlyOverTheStripAndIntoAFreeBox()
 	{
 		StartLearnGame game = openList(0);
 		LearnView view = game.CurrentLearnView;
@@ -135,7 +135,7 @@ public class LearnGameTest
 	}
 
 	@Test
-	public void lettersOutOfOrderDoNotWin() throws Exception
+	public void lettersOutOfOrderDoNotWin()
 	{
 		StartLearnGame game = openList(0);
 		waitForFlyOut();
