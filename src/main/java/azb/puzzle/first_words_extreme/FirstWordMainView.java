@@ -338,10 +338,10 @@ public class FirstWordMainView extends View {
 		MySet.setFillAfter(true);
 		MySet.setFillBefore(true);
 
-		// Pivot type 0 is ABSOLUTE. It is the button centre, getX_2 + Width/2 and getY_2 +
+		// Pivot type 0 is ABSOLUTE. It is the button centre, getCoordX + Width/2 and getCoordY +
 		// Height/2.
 		ScaleAnimation MyAnim = new ScaleAnimation(0, 1.2f, 0, 1.2f, 0,
-				MyObject.getX_2() + MyObject.Width / 2, 0, MyObject.getY_2()
+				MyObject.getCoordX() + MyObject.Width / 2, 0, MyObject.getCoordY()
 						+ MyObject.Height / 2);
 		MyAnim.setDuration(800);
 		MySet.addAnimation(MyAnim);
@@ -359,7 +359,7 @@ public class FirstWordMainView extends View {
 		});
 
 		ScaleAnimation MyAnim2 = new ScaleAnimation(1.2f, 0.9f, 1.2f, 0.9f, 0,
-				MyObject.getX_2() + MyObject.Width / 2, 0, MyObject.getY_2()
+				MyObject.getCoordX() + MyObject.Width / 2, 0, MyObject.getCoordY()
 						+ MyObject.Height / 2);
 		MyAnim2.setStartOffset(800);
 		MyAnim2.setDuration(500);

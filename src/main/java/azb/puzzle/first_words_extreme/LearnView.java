@@ -111,8 +111,8 @@ public class LearnView  extends View {
 	void CheckSnap()
 	{
 		// Snapping is tried only when the letter's vertical span overlaps the answer strip Fix[0].
-		if((MySelectedView.getY_2()+MySelectedView.Height/2>Fix[0].getY_2())
-		&&(MySelectedView.getY_2()-MySelectedView.Height/2<Fix[0].getY_2()+Fix[0].Height))
+		if((MySelectedView.getCoordY()+MySelectedView.Height/2>Fix[0].getCoordY())
+		&&(MySelectedView.getCoordY()-MySelectedView.Height/2<Fix[0].getCoordY()+Fix[0].Height))
 			CheckInBoxAndSnap();
 	}
 
@@ -120,12 +120,12 @@ public class LearnView  extends View {
 	{
 		boolean RetVal=true;
 		int PuzzleLen=Gdb.Puzzle.length;
-		int X=MySelectedView.getX_2(), Y=MySelectedView.getY_2();
+		int X=MySelectedView.getCoordX(), Y=MySelectedView.getCoordY();
 		int MinIndex=0,MinDist=Integer.MAX_VALUE,Dist;
 		for(int i=0;i<PuzzleLen;i++)
 		{
 			// Squared distance is enough for picking the nearest box.
-			Dist=(int) (Math.pow(X-DestBox[i].getX_2(), 2)+Math.pow(Y-DestBox[i].getY_2(), 2)); 
+			Dist=(int) (Math.pow(X-DestBox[i].getCoordX(), 2)+Math.pow(Y-DestBox[i].getCoordY(), 2)); 
 			if(Dist<MinDist)
 			{
 				MinDist=Dist;
@@ -134,11 +134,11 @@ public class LearnView  extends View {
 		}
 		// Only snap if no other letter already occupies the nearest box
 		for(int i=0;i<PuzzleLen;i++)
-			if(Gdb.Puzzle[i].getX_2()==DestBox[MinIndex].getX_2() && Gdb.Puzzle[i].getY_2()==DestBox[MinIndex].getY_2())
+			if(Gdb.Puzzle[i].getCoordX()==DestBox[MinIndex].getCoordX() && Gdb.Puzzle[i].getCoordY()==DestBox[MinIndex].getCoordY())
 				RetVal=false;
 		if(RetVal) {											
-			MySelectedView.setX(DestBox[MinIndex].getX_2());
-			MySelectedView.setY(DestBox[MinIndex].getY_2());
+			MySelectedView.setX(DestBox[MinIndex].getCoordX());
+			MySelectedView.setY(DestBox[MinIndex].getCoordY());
 		}
 		return RetVal;
 	}
@@ -148,8 +148,8 @@ public class LearnView  extends View {
 		boolean won=false;
 		// Every letter's centre y must lie inside the strip before the letter order is checked.
 		for (int i = 0; i < Gdb.Puzzle.length; i++) {
-			if( Gdb.Puzzle[i].getY_2() < Fix[0].getY_2() || Gdb.Puzzle[i].getY_2() 
-					> Fix[0].getY_2() + Fix[0].Height) return won;
+			if( Gdb.Puzzle[i].getCoordY() < Fix[0].getCoordY() || Gdb.Puzzle[i].getCoordY() 
+					> Fix[0].getCoordY() + Fix[0].Height) return won;
 		}
 		won = CurrentWord.CheckInOrder();
 		return won;
@@ -217,7 +217,7 @@ public class LearnView  extends View {
 		for(int i=0;i<Gdb.Puzzle.length;i++) {
 			// Boxes copy the letters' starting slots, so Init must place letters in order before
 			// this and EnablePuzzle must scatter them only afterwards.
-			DestBox[i]=new MyObjectSquare(MyContext, R.drawable.border, new Point(Gdb.Puzzle[i].getX_2(),Gdb.Puzzle[i].getY_2()), true, Gdb.Puzzle[i].Height, Gdb.Puzzle[i].Width);
+			DestBox[i]=new MyObjectSquare(MyContext, R.drawable.border, new Point(Gdb.Puzzle[i].getCoordX(),Gdb.Puzzle[i].getCoordY()), true, Gdb.Puzzle[i].Height, Gdb.Puzzle[i].Width);
 			((StartLearnGame)MyContext).main.addView(DestBox[i]);
 		}
 	}
@@ -299,7 +299,7 @@ public class LearnView  extends View {
         {
         	Gdb.DstPoint[Index]=GetRandPoint();
 	        Gdb.Puzzle[Index].FixPosition=false;
-	        MyAnim = new TranslateAnimation(0, Gdb.DstPoint[Index].x-Gdb.Puzzle[Index].getX_2(),0,Gdb.DstPoint[Index].y-Gdb.Puzzle[Index].getY_2());
+	        MyAnim = new TranslateAnimation(0, Gdb.DstPoint[Index].x-Gdb.Puzzle[Index].getCoordX(),0,Gdb.DstPoint[Index].y-Gdb.Puzzle[Index].getCoordY());
 	        MyAnim.setFillEnabled(true);
 	        MyAnim.setFillAfter(true);
 	        MyAnim.setDuration(1500);

@@ -66,14 +66,14 @@ public class LetterView extends View
     public void setX(int newValue) {
         coordX = newValue;
     }
-    public int getX_2() {
+    public int getCoordX() {
         return coordX;
     }
 
     public void setY(int newValue) {
         coordY = newValue;
     }
-    public int getY_2() {
+    public int getCoordY() {
         return coordY;
     }
     public int getID() {
@@ -158,7 +158,7 @@ public class LetterView extends View
      */
     public boolean CheckPixel(int mx, int my)
     {
-    	int MyPix = img.getPixel(mx - getX_2(), my - getY_2());
+    	int MyPix = img.getPixel(mx - getCoordX(), my - getCoordY());
     	
     	if(MyPix != 0)
     	{
@@ -171,9 +171,9 @@ public class LetterView extends View
     {
     	// Strict bounds keep local coordinates between 1 and Width-1 (and Height-1), so CheckPixel
     	// stays inside the bitmap.
-    	if((x > getX_2())&&(x < getX_2() + Width))
+    	if((x > getCoordX())&&(x < getCoordX() + Width))
     	{
-    		if((y > getY_2())&&(y < getY_2() + Height))
+    		if((y > getCoordY())&&(y < getCoordY() + Height))
     		{
     			return CheckPixel(x, y);
     		}
@@ -188,8 +188,8 @@ public class LetterView extends View
      */
     public void SetOffset(int x, int y)
     {    	
-	    int MiddleX = getX_2() + Width / 2;
-	    int MiddleY = getY_2() + Height / 2;
+	    int MiddleX = getCoordX() + Width / 2;
+	    int MiddleY = getCoordY() + Height / 2;
 	    
 	    OffsetX = MiddleX - x;
 	    OffsetY = MiddleY - y;
@@ -198,7 +198,7 @@ public class LetterView extends View
     @Override
     protected void onDraw(Canvas canvas)
     {
-  	  canvas.drawBitmap(getBitmap(), getX_2(), getY_2(), MyPaint);
+  	  canvas.drawBitmap(getBitmap(), getCoordX(), getCoordY(), MyPaint);
     }  
     
     protected void SetPaintAlpha(int Alpha)

@@ -42,7 +42,7 @@ public class MyAnimation {
 	{
 		// The ABSOLUTE pivot is the bitmap centre, taken when the animation is built; moving the
 		// tile afterwards leaves it stale.
-		RotateAnimation Rotate = new RotateAnimation(0, 360, Animation.ABSOLUTE, puzzle.getX_2() + puzzle.Width / 2, Animation.ABSOLUTE, puzzle.getY_2() + puzzle.Height / 2);
+		RotateAnimation Rotate = new RotateAnimation(0, 360, Animation.ABSOLUTE, puzzle.getCoordX() + puzzle.Width / 2, Animation.ABSOLUTE, puzzle.getCoordY() + puzzle.Height / 2);
 		Rotate.setRepeatCount(0);
 		Rotate.setDuration(1000);
 		return Rotate;
@@ -70,7 +70,7 @@ public class MyAnimation {
 	{
 		// Doubles the size about the bitmap centre and holds it; the listener then shrinks it back
 		// over another second.
-		ScaleAnimation Anim = new ScaleAnimation(1, 2, 1, 2, Animation.ABSOLUTE, puzzle.getX_2() + puzzle.Width / 2, Animation.ABSOLUTE, puzzle.getY_2() + puzzle.Height / 2);
+		ScaleAnimation Anim = new ScaleAnimation(1, 2, 1, 2, Animation.ABSOLUTE, puzzle.getCoordX() + puzzle.Width / 2, Animation.ABSOLUTE, puzzle.getCoordY() + puzzle.Height / 2);
 		Anim.setDuration(1000);
 		Anim.setFillAfter(true);
 		Anim.setAnimationListener(new Animation.AnimationListener(){
@@ -80,7 +80,7 @@ public class MyAnimation {
 			{
 				// No fill-after here, so the view ends at normal scale. The pivot is recomputed
 				// from the current position.
-				ScaleAnimation Anim = new ScaleAnimation(2, 1, 2, 1, Animation.ABSOLUTE, puzzle.getX_2() + puzzle.Width / 2, Animation.ABSOLUTE, puzzle.getY_2() + puzzle.Height / 2);
+				ScaleAnimation Anim = new ScaleAnimation(2, 1, 2, 1, Animation.ABSOLUTE, puzzle.getCoordX() + puzzle.Width / 2, Animation.ABSOLUTE, puzzle.getCoordY() + puzzle.Height / 2);
 				Anim.setDuration(1000);
 				puzzle.startAnimation(Anim);
 			}

@@ -84,14 +84,14 @@ public abstract class MyObjectImage extends View
     public void setX(int newValue) {
         coordX = newValue;
     }
-    public int getX_2() {
+    public int getCoordX() {
         return coordX;
     }
 
     public void setY(int newValue) {
         coordY = newValue;
     }
-    public int getY_2() {
+    public int getCoordY() {
         return coordY;
     }
     public int getID() {
@@ -196,7 +196,7 @@ public abstract class MyObjectImage extends View
      */
     public boolean CheckPixel(int mx, int my)
     {
-    	int MyPix = img.getPixel(mx - getX_2(), my - getY_2());
+    	int MyPix = img.getPixel(mx - getCoordX(), my - getCoordY());
     	
     	if(MyPix != 0)
     	{

@@ -17,7 +17,7 @@ public class MyObjectSquare extends MyObjectImage
     @Override
     protected void onDraw(Canvas canvas)
     {
-  	  canvas.drawBitmap(getBitmap(), getX_2(), getY_2(), MyPaint);
+  	  canvas.drawBitmap(getBitmap(), getCoordX(), getCoordY(), MyPaint);
     }
     
     protected void SetPaintAlpha(int Alpha)
@@ -32,9 +32,9 @@ public class MyObjectSquare extends MyObjectImage
     	// check.
     	if(!FixPosition)
     	{    	
-	    	if((x > getX_2())&&(x < getX_2() + Width))
+	    	if((x > getCoordX())&&(x < getCoordX() + Width))
 	    	{
-	    		if((y > getY_2())&&(y < getY_2() + Height))
+	    		if((y > getCoordY())&&(y < getCoordY() + Height))
 	    		{
 	    			return true;
 	    		}
@@ -50,9 +50,9 @@ public class MyObjectSquare extends MyObjectImage
      */
     public boolean CheckInBordersFixView(int x, int y)
     {
-    	if((x > getX_2())&&(x < getX_2() + Width))
+    	if((x > getCoordX())&&(x < getCoordX() + Width))
     	{
-    		if((y > getY_2())&&(y < getY_2() + Height))
+    		if((y > getCoordY())&&(y < getCoordY() + Height))
     		{
     			return CheckPixel(x, y);
     		}
@@ -119,8 +119,8 @@ public class MyObjectSquare extends MyObjectImage
     @Override
     public void SetOffset(int x, int y)
     {    	
-	    int MiddleX = getX_2() + Width / 2;
-	    int MiddleY = getY_2() + Height / 2;
+	    int MiddleX = getCoordX() + Width / 2;
+	    int MiddleY = getCoordY() + Height / 2;
 	    
 	    OffsetX = MiddleX - x;
 	    OffsetY = MiddleY - y;

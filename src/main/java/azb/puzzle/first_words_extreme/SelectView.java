@@ -48,12 +48,12 @@ public abstract class SelectView extends View {
 		//Draw Fix objects    
 		for (MyObjectImage MyObj : FixObjList)
 			if (MyObj != null)
-				canvas.drawBitmap(MyObj.getBitmap(), MyObj.getX_2(), MyObj.getY_2(), null);
+				canvas.drawBitmap(MyObj.getBitmap(), MyObj.getCoordX(), MyObj.getCoordY(), null);
 
 		//Draw Back objects    
 		for (MyObjectImage MyObj : BackObjList)
 			if (MyObj != null)
-				canvas.drawBitmap(MyObj.getBitmap(), MyObj.getX_2(), MyObj.getY_2(), null);
+				canvas.drawBitmap(MyObj.getBitmap(), MyObj.getCoordX(), MyObj.getCoordY(), null);
 
     }
 

@@ -145,13 +145,13 @@ public class TimeGamePuzzleView extends View {
 	
 	void CheckSnap()
 	{
-		// Snapping is tried only when the letter's span, getY_2 plus or minus half its height,
+		// Snapping is tried only when the letter's span, getCoordY plus or minus half its height,
 		// overlaps the Fix[0] band.
-		int LetterMinPointY = MySelectedView.getY_2() + MySelectedView.Height/2;
+		int LetterMinPointY = MySelectedView.getCoordY() + MySelectedView.Height/2;
 		
 		/* We only support snapping on one box */
-		if	(LetterMinPointY > Fix[0].getY_2() && 
-				MySelectedView.getY_2() - MySelectedView.Height/2 < Fix[0].getY_2()+Fix[0].Height)
+		if	(LetterMinPointY > Fix[0].getCoordY() && 
+				MySelectedView.getCoordY() - MySelectedView.Height/2 < Fix[0].getCoordY()+Fix[0].Height)
 			CheckInBoxAndSnap();
 	}
 	
@@ -160,15 +160,15 @@ public class TimeGamePuzzleView extends View {
 		boolean RetVal = true;	//By default the box is free
 		int PuzzleLen = Gdb.Puzzle.length;
 
-		int X = MySelectedView.getX_2();
-		int Y = MySelectedView.getY_2();
+		int X = MySelectedView.getCoordX();
+		int Y = MySelectedView.getCoordY();
 		/* Look for the closest box */
 		int MinDist = Integer.MAX_VALUE;
 		int MinIndex = 0;
 		int i;
 		for (i=0;i<PuzzleLen;i++)
 		{
-			int Dist = (int) (Math.pow(X-DestBox[i].getX_2(),2) + Math.pow(Y-DestBox[i].getY_2(),2));
+			int Dist = (int) (Math.pow(X-DestBox[i].getCoordX(),2) + Math.pow(Y-DestBox[i].getCoordY(),2));
 			if (Dist < MinDist)
 			{
 				MinDist = Dist;
@@ -181,20 +181,20 @@ public class TimeGamePuzzleView extends View {
 		{
 			// A box counts as taken only when a letter sits at exactly its coordinates; a letter
 			// already on this box also counts, leaving it where it is.
-			if (Gdb.Puzzle[i].getX_2() == DestBox[MinIndex].getX_2() && Gdb.Puzzle[i].getY_2() == DestBox[MinIndex].getY_2())
+			if (Gdb.Puzzle[i].getCoordX() == DestBox[MinIndex].getCoordX() && Gdb.Puzzle[i].getCoordY() == DestBox[MinIndex].getCoordY())
 					RetVal = false;
 		}
 		/* Now snap to the ' matching' location */
 		if (RetVal == true)
 		{
-			MySelectedView.setX(DestBox[MinIndex].getX_2());
-			MySelectedView.setY(DestBox[MinIndex].getY_2());
+			MySelectedView.setX(DestBox[MinIndex].getCoordX());
+			MySelectedView.setY(DestBox[MinIndex].getCoordY());
 		}
 		return RetVal;
 	}
 		
 	/**
-	 * The word is won only when every letter's getY_2 lies inside the Fix[0] band and CheckInOrder
+	 * The word is won only when every letter's getCoordY lies inside the Fix[0] band and CheckInOrder
 	 * agrees.
 	 */
 	boolean CheckWinStatus()
@@ -202,7 +202,7 @@ public class TimeGamePuzzleView extends View {
 		boolean RetVal = false;
 		int i;
 		for (i=0;i<Gdb.Puzzle.length;i++)
-			if (Gdb.Puzzle[i].getY_2() >= Fix[0].getY_2() && Gdb.Puzzle[i].getY_2() <= Fix[0].getY_2()+Fix[0].Height)
+			if (Gdb.Puzzle[i].getCoordY() >= Fix[0].getCoordY() && Gdb.Puzzle[i].getCoordY() <= Fix[0].getCoordY()+Fix[0].Height)
 				
 				{
 					
@@ -314,7 +314,7 @@ public class TimeGamePuzzleView extends View {
 		DestBox = new MyObjectSquare[Gdb.Puzzle.length]; 
 		for (int i=0;i<Gdb.Puzzle.length;i++)
 		{
-			DestBox[i] = new MyObjectSquare(MyContext,R.drawable.border,new Point(Gdb.Puzzle[i].getX_2(),Gdb.Puzzle[i].getY_2()),true,Gdb.Puzzle[i].Width,Gdb.Puzzle[i].Height);
+			DestBox[i] = new MyObjectSquare(MyContext,R.drawable.border,new Point(Gdb.Puzzle[i].getCoordX(),Gdb.Puzzle[i].getCoordY()),true,Gdb.Puzzle[i].Width,Gdb.Puzzle[i].Height);
 			((TimeGame)MyContext).main.addView(DestBox[i]);
 		}
 	}

@@ -144,7 +144,7 @@ public class WordView extends View
 	
 	public int[] getWinIndexOrder()
 	{
-		// Walks the letters from left to right by getX_2. The start of -600 lies below any
+		// Walks the letters from left to right by getCoordX. The start of -600 lies below any
 		// position on screen.
 		int  IndexOrder[] = new int[NumOfLetters];  //  letters winning order
 		int PrevMin = -600; //  previous min
@@ -156,7 +156,7 @@ public class WordView extends View
 		{
 			LetterIndex = SearchMin(PrevMin);
 			IndexOrder[i] = LetterIndex; 
-			PrevMin = MyLetters[IndexOrder[i]].getX_2();
+			PrevMin = MyLetters[IndexOrder[i]].getCoordX();
 		}
 		
 		return (IndexOrder);
@@ -193,7 +193,7 @@ public class WordView extends View
 			// may sit in either order.
 			if (MyLetters[LetterIndex].GetDrawableRes() == MyLetters[j].GetDrawableRes())
 			{
-				PrevMin = MyLetters[LetterIndex].getX_2();
+				PrevMin = MyLetters[LetterIndex].getCoordX();
 				IsInOrder = true;
 			}
 			else
@@ -224,12 +224,12 @@ public class WordView extends View
 		
 		for(int i=0; i<(MyLetters.length); i++)
 		{
-			int  Pos = MyLetters[i].getX_2();  //  for each letter we take his X position
+			int  Pos = MyLetters[i].getCoordX();  //  for each letter we take his X position
 			
 			if ((Pos > MinLimit) &&
 				 (Pos < Min))
 			{
-				Min = MyLetters[i].getX_2();
+				Min = MyLetters[i].getCoordX();
 				Rval = i;  //  index of the letter with the minimum X
 			}
 		}

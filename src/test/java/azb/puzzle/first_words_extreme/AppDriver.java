@@ -90,7 +90,7 @@ class AppDriver
 	static void tapButton(FirstWordsMain app, int index)
 	{
 		MyObjectSquare button = squares(app.GetLayout()).get(index);
-		tap(app.GetLayout(), button.getX_2() + button.Width / 2, button.getY_2() + button.Height / 2);
+		tap(app.GetLayout(), button.getCoordX() + button.Width / 2, button.getCoordY() + button.Height / 2);
 		idle(2000);
 	}
 
@@ -105,7 +105,7 @@ class AppDriver
 	/** Drags a letter by its middle and lets go of it at (x, y), the letter's new middle. */
 	static void drag(View main, LetterView letter, int x, int y)
 	{
-		touch(main, MotionEvent.ACTION_DOWN, letter.getX_2() + letter.Width / 2, letter.getY_2() + letter.Height / 2);
+		touch(main, MotionEvent.ACTION_DOWN, letter.getCoordX() + letter.Width / 2, letter.getCoordY() + letter.Height / 2);
 		touch(main, MotionEvent.ACTION_MOVE, x, y);
 		touch(main, MotionEvent.ACTION_UP, x, y);
 	}
@@ -122,7 +122,7 @@ class AppDriver
 			LetterView top = topmost(main, loose);
 			loose.remove(top);
 			MyObjectSquare box = boxes[order[Arrays.asList(Gdb.Puzzle).indexOf(top)]];
-			drag(main, top, box.getX_2() + box.Width / 2 + 7, box.getY_2() + box.Height / 2 + 5);
+			drag(main, top, box.getCoordX() + box.Width / 2 + 7, box.getCoordY() + box.Height / 2 + 5);
 		}
 	}
 

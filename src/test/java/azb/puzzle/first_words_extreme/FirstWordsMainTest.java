@@ -36,7 +36,7 @@ public class FirstWordsMainTest
 		// The banner keeps its own height, and the buttons show above it in the main layout.
 		assertEquals(50, ads.getChildAt(0).getHeight());
 		MyObjectSquare more = squares(app.GetLayout()).get(2);
-		assertTrue(more.getY_2() + more.Height <= app.GetLayout().getHeight());
+		assertTrue(more.getCoordY() + more.Height <= app.GetLayout().getHeight());
 		System.out.println("Start screen of " + app.getString(R.string.app_name) + ": Learn, Time Game, More");
 	}
 

@@ -35,7 +35,7 @@ public class LearnGameTest
 
 	private static boolean inBox(LetterView letter, MyObjectSquare box)
 	{
-		return letter.getX_2() == box.getX_2() && letter.getY_2() == box.getY_2();
+		return letter.getCoordX() == box.getCoordX() && letter.getCoordY() == box.getCoordY();
 	}
 
 	@Test
@@ -52,11 +52,11 @@ public class LearnGameTest
 
 		waitForFlyOut();
 		for (int i = 0; i < Gdb.Puzzle.length; i++)
-			assertEquals(Gdb.DstPoint[i].x, Gdb.Puzzle[i].getX_2());
+			assertEquals(Gdb.DstPoint[i].x, Gdb.Puzzle[i].getCoordX());
 
 		ShadowSoundPool sounds = shadowOf(view.MySounds);
 		sounds.clearPlayed();
-		tap(game.main, view.Fix[1].getX_2() + 190, view.Fix[1].getY_2() + 100);
+		tap(game.main, view.Fix[1].getCoordX() + 190, view.Fix[1].getCoordY() + 100);
 		assertTrue(sounds.wasResourcePlayed(R.raw.fru_kiwi));
 
 		solve(game.main, view.DestBox);
@@ -122,16 +122,16 @@ public class LearnGameTest
 		loose.remove(first);
 
 		drag(game.main, first, 300, 400);
-		assertEquals(300 - first.Width / 2, first.getX_2());
+		assertEquals(300 - first.Width / 2, first.getCoordX());
 		assertFalse(inBox(first, box));
 
-		drag(game.main, first, box.getX_2() + 20, box.getY_2() + 20);
+		drag(game.main, first, box.getCoordX() + 20, box.getCoordY() + 20);
 		assertTrue(inBox(first, box));
 
 		LetterView second = topmost(game.main, loose);
-		drag(game.main, second, box.getX_2() + 20, box.getY_2() + 20);
+		drag(game.main, second, box.getCoordX() + 20, box.getCoordY() + 20);
 		assertFalse(inBox(second, box));
-		assertEquals(box.getX_2() + 20 - second.Width / 2, second.getX_2());
+		assertEquals(box.getCoordX() + 20 - second.Width / 2, second.getCoordX());
 	}
 
 	@Test
