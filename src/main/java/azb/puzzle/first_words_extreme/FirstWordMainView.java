@@ -45,7 +45,7 @@ public class FirstWordMainView extends View {
 	private final static int Sound_Blob_D = 1;
 	public final static String TYPE_D = "type";
 
-	public int ScreenState = 0;
+	public int ScreenState = State_Start_D;
 	private FrameLayout MyLayout;
 
 	private MyObjectSquare[] MyButtons;
@@ -228,11 +228,11 @@ public class FirstWordMainView extends View {
 		Intent myIntent = new Intent(MyContext, StartLearnGame.class);
 
 		if (MyObj == MyButtons[FruitButton_D]) {
-			bundle.putInt(TYPE_D, 2);
+			bundle.putInt(TYPE_D, FruitButton_D);
 		} else if (MyObj == MyButtons[VegiButton_D]) {
-			bundle.putInt(TYPE_D, 3);
+			bundle.putInt(TYPE_D, VegiButton_D);
 		} else {
-			bundle.putInt(TYPE_D, 4);
+			bundle.putInt(TYPE_D, FoodButton_D);
 		}
 
 		myIntent.putExtras(bundle);
@@ -338,10 +338,9 @@ public class FirstWordMainView extends View {
 		MySet.setFillAfter(true);
 		MySet.setFillBefore(true);
 
-		// Pivot type 0 is ABSOLUTE. It is the button centre, getCoordX + Width/2 and getCoordY +
-		// Height/2.
-		ScaleAnimation MyAnim = new ScaleAnimation(0, 1.2f, 0, 1.2f, 0,
-				MyObject.getCoordX() + MyObject.Width / 2, 0, MyObject.getCoordY()
+		// The pivot is the button centre, getCoordX + Width/2 and getCoordY + Height/2.
+		ScaleAnimation MyAnim = new ScaleAnimation(0, 1.2f, 0, 1.2f, Animation.ABSOLUTE,
+				MyObject.getCoordX() + MyObject.Width / 2, Animation.ABSOLUTE, MyObject.getCoordY()
 						+ MyObject.Height / 2);
 		MyAnim.setDuration(800);
 		MySet.addAnimation(MyAnim);
@@ -358,8 +357,8 @@ public class FirstWordMainView extends View {
 			}
 		});
 
-		ScaleAnimation MyAnim2 = new ScaleAnimation(1.2f, 0.9f, 1.2f, 0.9f, 0,
-				MyObject.getCoordX() + MyObject.Width / 2, 0, MyObject.getCoordY()
+		ScaleAnimation MyAnim2 = new ScaleAnimation(1.2f, 0.9f, 1.2f, 0.9f, Animation.ABSOLUTE,
+				MyObject.getCoordX() + MyObject.Width / 2, Animation.ABSOLUTE, MyObject.getCoordY()
 						+ MyObject.Height / 2);
 		MyAnim2.setStartOffset(800);
 		MyAnim2.setDuration(500);

@@ -225,18 +225,18 @@ public class FirstWordsMain extends Activity
            // MyView is null while the intro screen is still showing.
            if (MyView != null)
            {
-               // 0 is the start screen, 1 and 2 are sub screens that go back to it
+               // The Learn and Time Game screens go back to the start screen
                switch(MyView.ScreenState)
                {
-    	           case 1:
+    	           case FirstWordMainView.State_Learn_D:
     	        	  	MyView.BackToStartState();
     	        	  	break;
     	           
-    	           case 2:	        	   
+    	           case FirstWordMainView.State_TimeGame_D:	        	   
     	        	   MyView.BackToStartState();
     	        	   break;
     	           
-    	           case 0:
+    	           case FirstWordMainView.State_Start_D:
     					if(Gdb.Market == Gdb.SAMSUNG_MARKET)
     						PromoExit(new View(this));				
     					else

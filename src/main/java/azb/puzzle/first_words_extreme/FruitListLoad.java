@@ -81,9 +81,9 @@ public class FruitListLoad {
         // Words under 8 letters use 2/3 of 12% of the screen height, longer ones 1/2. For example,
         // height 800 gives 96 px, so 64 or 48.
         if(FruitListLoad.Word[Index].length() < 8)
-		    LetterSize = (int)(Gdb.ScreenHeight*0.15*0.8*2/3);
+		    LetterSize = (int)(Gdb.ScreenHeight*0.15*SQUARE_WIDTH_FACTOR*2/3);
         else
-            LetterSize = (int)(Gdb.ScreenHeight*0.15*0.8*1/2);
+            LetterSize = (int)(Gdb.ScreenHeight*0.15*SQUARE_WIDTH_FACTOR*1/2);
 
         return LetterSize;
 	}

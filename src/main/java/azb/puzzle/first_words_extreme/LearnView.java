@@ -251,7 +251,7 @@ public class LearnView  extends View {
 	private Runnable PlayAnimalSoundTask = new Runnable(){
 		public void run() {
 			if(Gdb.WordList[CurrentIndex].GetSoundRes()!=0)
-				PlayMyMusic(2);
+				PlayMyMusic(AnimalNameSound_D);
 		}};
 
 	private int CurrentIndex;	

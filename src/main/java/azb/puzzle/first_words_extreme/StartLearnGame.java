@@ -62,20 +62,20 @@ public class StartLearnGame extends Activity {
 
 		// Get game type from intent
 		Bundle extras = getIntent().getExtras();
-		// Type 2 loads fruit and type 3 vegetables; 4 and any other value load food and its
+		// Fruit and vegetable types load their lists; food and any other value load food and its
 		// background.
-		int Type = extras.getInt("type");
+		int Type = extras.getInt(FirstWordMainView.TYPE_D);
 		
 		main = (FrameLayout) findViewById(R.id.main_view);
 		
 		switch(Type) {
-		     case 2: FruitListLoad.Start(MyContext);
+		     case FirstWordMainView.FruitButton_D: FruitListLoad.Start(MyContext);
 		                            main.setBackgroundDrawable(MyContext.getResources().getDrawable(R.drawable.background_fruit));
 		                            break;
-		     case 3: VegiListLoad.Start(MyContext);
+		     case FirstWordMainView.VegiButton_D: VegiListLoad.Start(MyContext);
 		                            main.setBackgroundDrawable(MyContext.getResources().getDrawable(R.drawable.background_vegi));
 		                            break;
-		     case 4: foodListLoad.Start(MyContext);
+		     case FirstWordMainView.FoodButton_D: foodListLoad.Start(MyContext);
 		                            main.setBackgroundDrawable(MyContext.getResources().getDrawable(R.drawable.background_food));
 		                            break;
 		     default: foodListLoad.Start(MyContext);
@@ -177,7 +177,7 @@ public class StartLearnGame extends Activity {
 	
 	public boolean onCreateOptionsMenu(Menu menu) {
 	    MenuInflater inflater = getMenuInflater();
-	    if(Gdb.Market==3)
+	    if(Gdb.Market==Gdb.SAMSUNG_MARKET)
 	        inflater.inflate(R.menu.menu_no_apps, menu);
 	    else
 	        inflater.inflate(R.menu.menu, menu);
@@ -187,8 +187,8 @@ public class StartLearnGame extends Activity {
 	    switch (item.getItemId()) {
 	        case R.id.MoreApps:
 	        	Intent browserIntent;
-	        	// Market 0 opens a store search; any other value opens a web link instead.
-	        	if(Gdb.Market==0)
+	        	// The Google market opens a store search; any other value opens a web link instead.
+	        	if(Gdb.Market==Gdb.GOOGLE_MARKET)
 	                browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=Sample Studio"));
 	        	else
 	        		browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.amazon.com/gp/mas/dl/android?p=azb.puzzle.kids_lite&showAll=1"));

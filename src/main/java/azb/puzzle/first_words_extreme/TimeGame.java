@@ -390,8 +390,8 @@ public class TimeGame extends Activity {
     public boolean onCreateOptionsMenu (Menu menu)
     {
         MenuInflater inflater = getMenuInflater();
-        // Market 3 uses the menu variant without the more-apps entry.
-        if(Gdb.Market==3)
+        // The Samsung market uses the menu variant without the more-apps entry.
+        if(Gdb.Market==Gdb.SAMSUNG_MARKET)
             inflater.inflate (R.menu.menu_no_apps, menu);
         else
         	inflater.inflate (R.menu.menu, menu);
@@ -406,8 +406,8 @@ public class TimeGame extends Activity {
             case R.id.MoreApps:
             {
             	Intent browserIntent;
-            	// Market 0 opens a store search; any other value opens the web store link.
-            	if(Gdb.Market == 0)
+            	// The Google market opens a store search; any other value opens the web store link.
+            	if(Gdb.Market == Gdb.GOOGLE_MARKET)
             		browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=Sample Studio"));
             	else
             		browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.amazon.com/gp/mas/dl/android?p=example.puzzle.kids_lite&showAll=1"));

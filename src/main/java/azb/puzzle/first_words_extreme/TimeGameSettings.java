@@ -193,9 +193,9 @@ public class TimeGameSettings extends Activity implements RadioGroup.OnCheckedCh
 	{
 		// Inflate the currently selected menu XML resource.
 		MenuInflater inflater = getMenuInflater();
-		// Market value 3 gets the alternate menu resource; every other value gets the default
+		// The Samsung market gets the alternate menu resource; every other value gets the default
 		// menu.
-		if (Gdb.Market == 3)
+		if (Gdb.Market == Gdb.SAMSUNG_MARKET)
 			inflater.inflate(R.menu.menu_no_apps, menu);
 		else
 			inflater.inflate(R.menu.menu, menu);
@@ -210,8 +210,8 @@ public class TimeGameSettings extends Activity implements RadioGroup.OnCheckedCh
 	    switch (item.getItemId())
 	    {
 	    	case R.id.MoreApps:
-				// Market 0 opens a market: search, and every other value opens a web link.
-				if (Gdb.Market == 0) //Google
+				// The Google market opens a market: search, and every other value opens a web link.
+				if (Gdb.Market == Gdb.GOOGLE_MARKET)
 		    		 browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=Example Games"));
 				else
 			   		browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.amazon.com/gp/mas/dl/android?p=example.puzzle.kids_lite&showAll=1"));

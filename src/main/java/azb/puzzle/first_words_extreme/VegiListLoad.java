@@ -82,9 +82,9 @@ public class VegiListLoad
         // Words of 8 or more letters get smaller letters. Example: ScreenHeight 1000 gives
         // 1000*0.15*0.8 = 120, so 80 for short words and 60 for long ones.
         if (Word[Index].length() <8)
-                LetterSize =  (int) ((Gdb.ScreenHeight*0.15)*0.8*2.0/3.0);
+                LetterSize =  (int) ((Gdb.ScreenHeight*0.15)*SQUARE_WIDTH_FACTOR*2.0/3.0);
         else
-                LetterSize =  (int) ((Gdb.ScreenHeight*0.15)*0.8*1.0/2.0);
+                LetterSize =  (int) ((Gdb.ScreenHeight*0.15)*SQUARE_WIDTH_FACTOR*1.0/2.0);
 
        return (LetterSize);
     }

@@ -69,9 +69,9 @@ public class foodListLoad
         // Example: ScreenHeight 1280 gives 1280*0.15*0.8 = 153.6, so 102 for short words and 76
         // for "Sandwich", the only entry with 8 letters.
         if (Word[Index].length() <8)
-                LetterSize =  (int) ((Gdb.ScreenHeight*0.15)*0.8*2.0/3.0);
+                LetterSize =  (int) ((Gdb.ScreenHeight*0.15)*SQUARE_WIDTH_FACTOR*2.0/3.0);
         else
-                LetterSize =  (int) ((Gdb.ScreenHeight*0.15)*0.8*1.0/2.0);
+                LetterSize =  (int) ((Gdb.ScreenHeight*0.15)*SQUARE_WIDTH_FACTOR*1.0/2.0);
 
        return (LetterSize);
     }
