@@ -75,7 +75,7 @@ public class Promo
 		int index = IgnoreIndex;
 		while(index == IgnoreIndex)
 			index = (int)(Math.random() * NumOfPromo);
-		Log.d("ExitPromo",  new String(String.format("%d", index)));
+		Log.d("ExitPromo",  String.format("%d", index));
 		return PromoArray[index];
 	}
 	

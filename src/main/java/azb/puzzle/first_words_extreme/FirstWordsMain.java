@@ -171,7 +171,7 @@ public class FirstWordsMain extends Activity
     	MyImage1.setImageResource(PromoItem.Image2);
     	
     	TextView MyText = (TextView)ChoiseView.findViewById(R.id.MyTitle);
-    	MyText.setText(PromoItem.AppName.toString());
+    	MyText.setText(PromoItem.AppName);
     	
     	MyPromoDialog = new AlertDialog.Builder(this).setView(ChoiseView).create();
     	// Back cannot dismiss the dialog, so the user must press Exit, Install or Back.
@@ -197,9 +197,9 @@ public class FirstWordsMain extends Activity
 	    // Google builds open the store app by package name; every other market gets an Amazon web
 	    // link.
 	    if(Gdb.Market == Gdb.GOOGLE_MARKET)
-	    	marketUri = Uri.parse("market://search?q=pname:" + PromoItem.AppPacket.toString());
+	    	marketUri = Uri.parse("market://search?q=pname:" + PromoItem.AppPacket);
 	    else
-	    	marketUri = Uri.parse("http://www.amazon.com/gp/mas/dl/android/" + PromoItem.AppPacket.toString());
+	    	marketUri = Uri.parse("http://www.amazon.com/gp/mas/dl/android/" + PromoItem.AppPacket);
 	    
 		Intent marketIntent = new Intent(Intent.ACTION_VIEW).setData(marketUri);
 		startActivity(marketIntent);

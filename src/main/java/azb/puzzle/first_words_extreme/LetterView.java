@@ -124,7 +124,7 @@ public class LetterView extends View
 	    	if((SizeX == 0)&&(SizeY != 0))
 	    	{
 	    		// Width scales by the height ratio: a 200x100 image with SizeY 50 gives NewX 100.
-	    		int NewX = (int)((float)img.getWidth() * ((float)SizeY / (float)img.getHeight()));
+	    		int NewX = (int)(img.getWidth() * ((float)SizeY / img.getHeight()));
         		img = ResizeMyBitmap(img, NewX, SizeY);
 	    	}
 	    }

@@ -138,7 +138,7 @@ public abstract class MyObjectImage extends View
 	    {
 	    	if((SizeX == 0)&&(SizeY != 0))
 	    	{
-	    		int NewX = (int)((float)img.getWidth() * ((float)SizeY / (float)img.getHeight()));
+	    		int NewX = (int)(img.getWidth() * ((float)SizeY / img.getHeight()));
         		img = ResizeMyBitmap(img, NewX, SizeY);
 	    	}
 	    }

@@ -48,7 +48,7 @@ public class Promo
     	// Math.random() is in [0, 1), so index runs from 0 to NumOfPromo-1: with 4 entries, 0 to
     	// 3.
     	int index = (int)(Math.random() * NumOfPromo);
-		Log.d("ExitPromo", String.format("%d", index).toString());
+		Log.d("ExitPromo", String.format("%d", index));
     	return PromoArray[index];
     }
     	
