@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import azb.promo.Promo;
 
-/** Jobs 9, 10 and 12: the exit promo, the options menus and azb.promo.Promo. */
+/** The exit promo, the options menus and azb.promo.Promo. */
 @RunWith(RobolectricTestRunner.class)
 public class ExitPromoTest
 {

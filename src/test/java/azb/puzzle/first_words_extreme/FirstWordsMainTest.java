@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowPowerManager;
 
 import com.google.ads.AdView;
 
-/** Jobs 1 and 2: the intro, then the start screen and its pages. */
+/** The intro, then the start screen and its pages. */
 @RunWith(RobolectricTestRunner.class)
 public class FirstWordsMainTest
 {

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSoundPool;
 
-/** Jobs 3 and 4: StartLearnGame and its LearnView, reached through Learn on the start screen. */
+/** StartLearnGame and its LearnView, reached through Learn on the start screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LearnGameTest
 {

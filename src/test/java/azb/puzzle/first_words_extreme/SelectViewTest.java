@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 13: SelectView, through the least subclass that a caller would write. */
+/** SelectView, through the least subclass that a caller would write. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectViewTest
 {

@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** Jobs 5 to 8 and 11: TimeGame, its high scores, the High Scores table, Settings and DBAdapter. */
+/** TimeGame, its high scores, the High Scores table, Settings and DBAdapter. */
 @RunWith(RobolectricTestRunner.class)
 public class TimeGameTest
 {
