@@ -29,8 +29,7 @@ public class LearnGameTest
 	/** The letters fly out 2 s after the word shows, for 1.5 s, and are free for touch 200 ms later. */
 	private static void waitForFlyOut()
 	{
-		idle(2000);
-		idle(2000);
+		idle(4000);
 	}
 
 	private static boolean inBox(LetterView letter, MyObjectSquare box)
